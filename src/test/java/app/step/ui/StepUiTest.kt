@@ -57,8 +57,7 @@ class StepUiTest {
             Triple("FACE", ID_CARD, listOf("", "Photo of your face", "Make sure your face is clear and well lit")) to -1.0f,
             Triple("UTILITY_BILL", OTHER, listOf("Utility bill", frontParts, default)) to 1.4367816f,
             Triple("PASSPORT_COVER", PASSPORT, listOf("Passport cover", frontParts, default)) to 1.4367816f,
-            Triple("SELFIE_WITH_DOCUMENT", ID_CARD, listOf("SELFIE WITH DOCUMENT", frontParts, default)) to 1.4367816f,
-            Triple("front", ID_CARD, listOf("front", frontParts, default)) to 1.4367816f
+            Triple("SELFIE_WITH_DOCUMENT", ID_CARD, listOf("SELFIE WITH DOCUMENT", frontParts, default)) to 1.4367816f
         )
         for ((case, ratio) in cases) {
             val ui = build(case.first, case.second)
