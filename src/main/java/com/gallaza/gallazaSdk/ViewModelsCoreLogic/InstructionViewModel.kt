@@ -9,8 +9,6 @@ import com.gallaza.gallazaSdk.UI.UIHelpers.Instructions.InstructionImages
 import com.gallaza.gallazaSdk.core.presentation.models.InstructionEnum
 import com.gallaza.idenfysdk.core.models.InstructionModel
 
-import java.util.Objects
-
 /**
  * Holds the instruction images for one document side or face step; set the step with
  * setInstructionEnum before calling loadInstructionImages.
@@ -33,25 +31,25 @@ internal class InstructionViewModel(application: Application) : AndroidViewModel
     fun loadInstructionImages(context: Context) {
         when (currentInstructionEnum) {
             InstructionEnum.PASSPORT -> instructionsLiveData?.value =
-                    InstructionImages.passport(Objects.requireNonNull(context))
+                    InstructionImages.passport(context)
             InstructionEnum.ID_CARD_FRONT -> instructionsLiveData?.value =
-                    InstructionImages.idCardFront(Objects.requireNonNull(context))
+                    InstructionImages.idCardFront(context)
             InstructionEnum.ID_CARD_BACK -> instructionsLiveData?.value =
-                    InstructionImages.idCardBack(Objects.requireNonNull(context))
+                    InstructionImages.idCardBack(context)
             InstructionEnum.DRIVER_LICENSE -> instructionsLiveData?.value =
-                    InstructionImages.driverLicense(Objects.requireNonNull(context))
+                    InstructionImages.driverLicense(context)
             InstructionEnum.RESIDENCE_PERMIT_FRONT -> instructionsLiveData?.value =
-                    InstructionImages.residencePermitFront(Objects.requireNonNull(context))
+                    InstructionImages.residencePermitFront(context)
             InstructionEnum.RESIDENCE_PERMIT_BACK -> instructionsLiveData?.value =
-                    InstructionImages.residencePermitBack(Objects.requireNonNull(context))
+                    InstructionImages.residencePermitBack(context)
             InstructionEnum.OTHER_FRONT -> instructionsLiveData?.value =
-                    InstructionImages.otherFront(Objects.requireNonNull(context))
+                    InstructionImages.otherFront(context)
             InstructionEnum.OTHER_BACK -> instructionsLiveData?.value =
-                    InstructionImages.otherBack(Objects.requireNonNull(context))
+                    InstructionImages.otherBack(context)
             InstructionEnum.FACE_PHOTO -> instructionsLiveData?.value =
-                    InstructionImages.faceInstructions(Objects.requireNonNull(context), false)
+                    InstructionImages.faceInstructions(context, false)
             InstructionEnum.FACE_PHOTO_WITH_LIVENESS -> instructionsLiveData?.value =
-                    InstructionImages.faceInstructions(Objects.requireNonNull(context), true)
+                    InstructionImages.faceInstructions(context, true)
             else -> {
             }
         }
