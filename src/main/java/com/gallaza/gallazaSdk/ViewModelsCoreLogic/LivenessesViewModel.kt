@@ -147,12 +147,12 @@ internal class LivenessesViewModel(application: Application) : AndroidViewModel(
      * Recycles the bitmap passed in, so the caller must not draw it afterwards. It uses JPEG at
      * quality 90, and Base64.DEFAULT inserts line breaks, unlike the NO_WRAP facemap.
      */
-    fun encodeBitmap(type: Bitmap): String {
+    fun encodeBitmap(bitmap: Bitmap): String {
         val outputStream = ByteArrayOutputStream()
-        type.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)
         val imageBytes = outputStream.toByteArray()
         val encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT)
-        type.recycle()
+        bitmap.recycle()
         return encodedImage
     }
 
@@ -201,18 +201,18 @@ internal class LivenessesViewModel(application: Application) : AndroidViewModel(
                     GallazaLivenessUIHelper(nnLivenessUISettings)
             livenessUIHelper.setupCustomLiveness(customization)
         } ?: run {
-            val livenesUISettings = GallazaLivenessUISettings()
-            livenesUISettings.livenessFeedbackBackgroundColor = backgroundColor
-            livenesUISettings.livenessFrameBackgroundColor = mainForegroundColor
-            livenesUISettings.livenessIdentificationProgressStrokeWidth = 2
-            livenesUISettings.livenessIdentificationProgressRadialOffset = 6
-            livenesUISettings.livenessIdentificationProgressStrokeColor = backgroundColor
-            livenesUISettings.livenessMainBackgroundColor = mainForegroundColor
-            livenesUISettings.livenessMainForegroundColor = mainForegroundColor
-            livenesUISettings.livenessIdentificationOvalProgressColor1 = backgroundColor
-            livenesUISettings.livenessIdentificationOvalProgressColor2 = backgroundColor
+            val defaultLivenessUISettings = GallazaLivenessUISettings()
+            defaultLivenessUISettings.livenessFeedbackBackgroundColor = backgroundColor
+            defaultLivenessUISettings.livenessFrameBackgroundColor = mainForegroundColor
+            defaultLivenessUISettings.livenessIdentificationProgressStrokeWidth = 2
+            defaultLivenessUISettings.livenessIdentificationProgressRadialOffset = 6
+            defaultLivenessUISettings.livenessIdentificationProgressStrokeColor = backgroundColor
+            defaultLivenessUISettings.livenessMainBackgroundColor = mainForegroundColor
+            defaultLivenessUISettings.livenessMainForegroundColor = mainForegroundColor
+            defaultLivenessUISettings.livenessIdentificationOvalProgressColor1 = backgroundColor
+            defaultLivenessUISettings.livenessIdentificationOvalProgressColor2 = backgroundColor
             val livenessUIHelper = GallazaLivenessUIHelper(
-                    livenesUISettings
+                    defaultLivenessUISettings
             )
             livenessUIHelper.setupCustomLiveness(customization)
         }
