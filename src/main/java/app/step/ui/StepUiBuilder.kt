@@ -25,7 +25,7 @@ class StepUiBuilder {
          * Used for [app.step.ui.model.CurrentStepUIViewModel] document frame height adjustment as
          * default.
          */
-        private const val defaultFrameRatio = 1.4367816f
+        internal const val defaultFrameRatio = 1.4367816f
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.step.ui.model
 
+import app.step.ui.StepUiBuilder
 import com.gallaza.gallazaSdk.core.presentation.models.InstructionEnum
 
 /**
@@ -25,7 +26,7 @@ class CurrentStepUIViewModel(
     /**
      * Document frame ratio for the camera overlay
      */
-    val documentCameraFrameRatio: Float = 1.4367816f,
+    val documentCameraFrameRatio: Float = StepUiBuilder.defaultFrameRatio,
 
     /**
      * Instructions for document scanning.

@@ -29,7 +29,7 @@ class StepActivity : FragmentActivity() {
         const val EXTRA_INSTRUCTIONS_NEEDED = "instructionsNeeded"
         const val EXTRA_LIVENESS = "liveness"
         const val EXTRA_TOKEN = "token"
-        private const val VERIFICATION_REQUEST_CODE = 1002
+        internal const val VERIFICATION_REQUEST_CODE = 1002
     }
 
     private var livenessesViewModel: LivenessesViewModel? = null

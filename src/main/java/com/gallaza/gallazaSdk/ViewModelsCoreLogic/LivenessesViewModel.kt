@@ -23,6 +23,7 @@ import com.facetec.zoom.sdk.ZoomSDKStatus
 import com.facetec.zoom.sdk.ZoomVerificationActivity
 import com.facetec.zoom.sdk.ZoomVerificationResult
 import com.facetec.zoom.sdk.ZoomVerificationStatus
+import com.gallaza.gallazaSdk.UI.StepActivity
 import com.gallaza.gallazaSdk.helpers.SingleLiveEvent
 import com.gallaza.idenfyliveness.GallazaLivenessHelper
 import com.gallaza.idenfyliveness.GallazaLivenessUIHelper
@@ -288,8 +289,8 @@ internal class LivenessesViewModel(application: Application) : AndroidViewModel(
                     activity,
                     ZoomVerificationActivity::class.java
             )
-            // The result comes back to this activity's onActivityResult under request code 1002.
-            activity.startActivityForResult(intent, 1002)
+            // The result comes back to this activity's onActivityResult with this request code.
+            activity.startActivityForResult(intent, StepActivity.VERIFICATION_REQUEST_CODE)
         }
     }
 }
