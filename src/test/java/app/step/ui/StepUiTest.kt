@@ -63,7 +63,6 @@ class StepUiTest {
             val ui = build(case.first, case.second)
             assertEquals(case.toString(), case.third, texts(ui))
             assertEquals(case.toString(), ratio, ui.documentCameraFrameRatio, 0f)
-            app.getString(ui.overlayTitle.first)
         }
     }
 

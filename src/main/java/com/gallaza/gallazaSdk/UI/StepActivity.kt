@@ -79,7 +79,6 @@ class StepActivity : FragmentActivity() {
     private fun startLiveness() {
         val viewModel = LivenessesViewModel(application)
         livenessesViewModel = viewModel
-        viewModel.createLivenessHelper()
         viewModel.tokenResult.observeForever { result ->
             if ((result as? Result.Success)?.value?.first == true) {
                 viewModel.startVerification(this)
